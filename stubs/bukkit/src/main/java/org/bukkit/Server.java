@@ -129,8 +129,9 @@ public class Server {
 	public void console(String line) {
 		String[] words = line.trim().split(" +", 3);
 		if (words[0].equals("join")) {
-			onlinePlayers.add(getPlayer(words[1]));
-			pluginManager.callEvent(new PlayerJoinEvent(getPlayer(words[1])));
+			Player player = getPlayer(words[1]);
+			onlinePlayers.add(player);
+			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("op")) {
 			getPlayer(words[1]).setOp(true);
 		} else if (words[0].equals("sudo")) {
