@@ -26,8 +26,8 @@ public class GetCountdown implements CommandExecutor {
     }
 	
 	/**
-	 * Every path returns false, so Bukkit also sends the command's usage text from plugin.yml when
-	 * one is defined.
+	 * Only a wrong command returns false, so Bukkit also sends the command's usage text after the
+	 * wrongCommand message.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
@@ -57,7 +57,7 @@ public class GetCountdown implements CommandExecutor {
 					}
 					
 				}
-				return false;
+				return true;
 			}
 			
 			if(args.length == 1) {
@@ -76,7 +76,7 @@ public class GetCountdown implements CommandExecutor {
 					for(String message : main.configHandler.getConfigC().getStringList("messages.reload")) {
 						sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message).replace("%ms%", Integer.toString(elapsedMillis)));
 					}
-					return false;
+					return true;
 				}
 				
 				if(args[0].equalsIgnoreCase("version")) {
@@ -84,12 +84,12 @@ public class GetCountdown implements CommandExecutor {
 						for(String message : main.configHandler.getConfigC().getStringList("messages.versionCheck")) {
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message).replace("%version%", main.version));
 						}
-						return false;
+						return true;
 					} else {
 						for(String message : main.configHandler.getConfigC().getStringList("messages.noPermission")) {
 							sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 						}
-						return false;
+						return true;
 					}
 				}
 				

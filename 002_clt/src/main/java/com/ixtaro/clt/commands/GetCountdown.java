@@ -72,7 +72,7 @@ public class GetCountdown implements CommandExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 }

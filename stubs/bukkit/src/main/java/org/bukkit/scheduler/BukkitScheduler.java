@@ -18,8 +18,8 @@ public class BukkitScheduler {
 	private long ticks;
 	private int lastId;
 
-	/** Runs on the tick thread here; the period 0 runs the task once. */
-	public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
+	/** The period 0 runs the task once. */
+	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable runnable, long delay, long period) {
 		Task task = new Task();
 		task.runnable = runnable;
 		task.due = ticks + delay;
@@ -29,7 +29,7 @@ public class BukkitScheduler {
 	}
 
 	public void runTaskLater(Plugin plugin, Runnable runnable, long delay) {
-		scheduleAsyncRepeatingTask(plugin, runnable, delay, 0);
+		scheduleSyncRepeatingTask(plugin, runnable, delay, 0);
 	}
 
 	public void cancelTask(int taskId) {

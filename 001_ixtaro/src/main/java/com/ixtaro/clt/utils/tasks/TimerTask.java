@@ -15,9 +15,9 @@ public class TimerTask {
 	}
 	
 	public void startCounter() {
-        // Runs once a second (20 ticks) after a one-second delay, off the main thread; the ID is
+        // Runs once a second (20 ticks) after a one-second delay, on the main thread; the ID is
         // kept so the task can cancel itself.
-        main.taskID = main.getServer().getScheduler().scheduleAsyncRepeatingTask(main, new Runnable() {
+        main.taskID = main.getServer().getScheduler().scheduleSyncRepeatingTask(main, new Runnable() {
             @Override
             public void run() {
             	// Decrementing first means an interval of 60 first shows 59, and the checks below
@@ -30,7 +30,7 @@ public class TimerTask {
             		if(main.configHandler.getConfigC().getStringList("settings.sound.soundAtIntervals").contains(Integer.toString(main.counter))) {
                     	for(Player p : Bukkit.getOnlinePlayers()) {
         					try {
-        						p.playSound(p.getLocation(), Sound.valueOf(main.configHandler.getConfigC().getString("settings.sound.soundName")), main.configHandler.getConfigC().getInt("settings.sound.soundPower"), main.configHandler.getConfigC().getInt("settings.sound.soundPitch"));
+        						p.playSound(p.getLocation(), Sound.valueOf(main.configHandler.getConfigC().getString("settings.sound.soundName")), (float) main.configHandler.getConfigC().getDouble("settings.sound.soundPower"), (float) main.configHandler.getConfigC().getDouble("settings.sound.soundPitch"));
         					} catch(IllegalArgumentException exception) {
         						// Sound.valueOf throws on an unknown sound name, and this warning
         						// then prints once per online player.
@@ -45,7 +45,7 @@ public class TimerTask {
 					if(main.configHandler.getConfigC().getBoolean("settings.completedSound.enabled")) {
 						for(Player p : Bukkit.getOnlinePlayers()) {
 							try {
-								p.playSound(p.getLocation(), Sound.valueOf(main.configHandler.getConfigC().getString("settings.completedSound.soundName")), main.configHandler.getConfigC().getInt("settings.completedSound.soundPower"), main.configHandler.getConfigC().getInt("settings.completedSound.soundPitch"));
+								p.playSound(p.getLocation(), Sound.valueOf(main.configHandler.getConfigC().getString("settings.completedSound.soundName")), (float) main.configHandler.getConfigC().getDouble("settings.completedSound.soundPower"), (float) main.configHandler.getConfigC().getDouble("settings.completedSound.soundPitch"));
 							} catch(IllegalArgumentException exception) {
 								Bukkit.getConsoleSender().sendMessage("§cClearLagTimer: The sound names you are using are not compatible with this version!");
 							}
