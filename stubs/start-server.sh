@@ -4,10 +4,10 @@
 # Its arguments go to java, e.g. -Dclt.updateUrl=http://127.0.0.1:8000/?resource=
 set -e
 cd "$(dirname "$0")/.."
-if [ ! -f server/.built ] || [ -n "$(find pom.xml 001_ixtaro/pom.xml 001_ixtaro/src stubs -newer server/.built -type f)" ]; then
+if [ ! -f server/.built ] || [ -n "$(find pom.xml ClearLagTimer/pom.xml ClearLagTimer/src stubs -newer server/.built -type f)" ]; then
 	mvn -B -q package -DskipTests
 	mkdir -p server/plugins
-	cp 001_ixtaro/target/ClearLagTimer.jar stubs/clearlag/target/ClearLag.jar stubs/placeholderapi/target/PlaceholderAPI.jar server/plugins/
+	cp ClearLagTimer/target/ClearLagTimer.jar stubs/clearlag/target/ClearLag.jar stubs/placeholderapi/target/PlaceholderAPI.jar server/plugins/
 	touch server/.built
 fi
 cd server
