@@ -14,11 +14,11 @@ public class CLTJoinNotifier implements Listener {
 	}
 	
 	@EventHandler
-	public void onJoin(PlayerJoinEvent p) {
+	public void onJoin(PlayerJoinEvent event) {
 		// Only operators are warned, and only while the static update flag is set; other joins
 		// send nothing.
-		if (p.getPlayer().isOp() && ClearLagTimer.update) {
-			p.getPlayer().sendMessage("§c[WARNING] §fYou are running §7ClearLagTimer " + this.main.version + "§f! Latest is: §a" + ClearLagTimer.latestUpdate + ClearLagTimer.downloadLink);
+		if (event.getPlayer().isOp() && ClearLagTimer.update) {
+			event.getPlayer().sendMessage("§c[WARNING] §fYou are running §7ClearLagTimer " + this.main.version + "§f! Latest is: §a" + ClearLagTimer.latestUpdate + ClearLagTimer.downloadLink);
 		}
 	}
 }

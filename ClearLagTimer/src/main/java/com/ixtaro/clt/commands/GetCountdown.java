@@ -21,8 +21,8 @@ public class GetCountdown implements CommandExecutor {
 	private int elapsedMillis;
 	private long timerNanos;
 	
-	public GetCountdown(ClearLagTimer ClearLagTimer) {
-        this.main = ClearLagTimer;
+	public GetCountdown(ClearLagTimer main) {
+        this.main = main;
     }
 	
 	/**

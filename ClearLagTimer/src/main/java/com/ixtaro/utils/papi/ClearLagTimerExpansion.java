@@ -13,8 +13,8 @@ public class ClearLagTimerExpansion extends PlaceholderExpansion {
 
 	private ClearLagTimer main;
 
-	public ClearLagTimerExpansion(ClearLagTimer ClearLagTimer) {
-		this.main = ClearLagTimer;
+	public ClearLagTimerExpansion(ClearLagTimer main) {
+		this.main = main;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class ConfigHandler {
 
 	private ClearLagTimer main;
 
-	public ConfigHandler(ClearLagTimer ClearLagTimer) {
-		this.main = ClearLagTimer;
+	public ConfigHandler(ClearLagTimer main) {
+		this.main = main;
 	}
 
 	/**

@@ -6,8 +6,8 @@ public class ClearLagTimerSecondConverter {
 
 	private ClearLagTimer main;
 
-	public ClearLagTimerSecondConverter(ClearLagTimer ClearLagTimer) {
-		this.main = ClearLagTimer;
+	public ClearLagTimerSecondConverter(ClearLagTimer main) {
+		this.main = main;
 	}
 
 	/**

@@ -10,8 +10,8 @@ public class TimerTask {
 
 	private ClearLagTimer main;
 
-	public TimerTask(ClearLagTimer ClearLagTimer) {
-		this.main = ClearLagTimer;
+	public TimerTask(ClearLagTimer main) {
+		this.main = main;
 	}
 	
 	public void startCounter() {
