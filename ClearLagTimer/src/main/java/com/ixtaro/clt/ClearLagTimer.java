@@ -77,13 +77,13 @@ public class ClearLagTimer extends JavaPlugin {
 		if(this.getServer().getPluginManager().isPluginEnabled(this)) {
 			// This path is relative to the server's working directory, not to this plugin's data
 			// folder.
-			File configA = new File("plugins/ClearLag/config.yml");
+			File clearLagConfigFile = new File("plugins/ClearLag/config.yml");
 			// Without ClearLag's config there is no interval to count from, so the plugin disables
 			// itself.
-			if (!configA.exists()) {
+			if (!clearLagConfigFile.exists()) {
 				getServer().getPluginManager().disablePlugin(this);
 			} else {
-				FileConfiguration clearLagConfig = YamlConfiguration.loadConfiguration(configA);
+				FileConfiguration clearLagConfig = YamlConfiguration.loadConfiguration(clearLagConfigFile);
 				this.interval = clearLagConfig.getInt("auto-removal.autoremoval-interval");
 				// The countdown starts from the full interval in seconds.
 				this.counter = this.interval;
