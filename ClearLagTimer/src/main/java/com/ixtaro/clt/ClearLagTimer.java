@@ -153,8 +153,7 @@ public class ClearLagTimer extends JavaPlugin {
 		// This only checks that PlaceholderAPI is installed, not that it is enabled.
 		if(Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null){
 			Bukkit.getConsoleSender().sendMessage("§e[§a+§e] §aSUCCESS! §eHooked into PlaceholderAPI!");
-			ClearLagTimerExpansion papiExpansion = new ClearLagTimerExpansion(this);
-			papiExpansion.register();
+			new ClearLagTimerExpansion(this).register();
         } else {
         	Bukkit.getConsoleSender().sendMessage("§e[§a+§e] §cFAILURE! §eCould not detect PlaceholderAPI!");
         	Bukkit.getConsoleSender().sendMessage("§e[§a+§e] §cYou will not be able to use placeholders!");
